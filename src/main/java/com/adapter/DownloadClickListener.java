@@ -4,6 +4,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.Uri;
+import android.os.Environment;
 
 import com.download.Downloader;
 import com.goodmusic.downloader.R;
@@ -34,7 +35,7 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
         Uri uri = Uri.parse(url);
         DownloadManager.Request request = new DownloadManager.Request(uri);
         request.setDescription(downloader.context.getString(R.string.app_name)).setTitle(name + ".mp3");
-        request.setDestinationInExternalPublicDir("music/MusicDownloader", toFileName(name) + ".mp3");
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_MUSIC, "MusicDownloader/" + toFileName(name) + ".mp3");
         downloader.downloadId = downloader.manager.enqueue(request);
 
     }

@@ -1,6 +1,7 @@
 package com.search;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -117,7 +118,7 @@ public final class XmlRequester implements Handler.Callback {
                     "format=json" +
                     "&lic=by" +
                     "&sort=rank" +
-                    "&search=" + search +
+                    "&search=" + Uri.encode(search) +
                     "&limit=default" +
                     "&offset=0";
         }

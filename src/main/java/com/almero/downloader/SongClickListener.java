@@ -37,7 +37,7 @@ final class SongClickListener implements AdapterView.OnItemClickListener {
         String mediaId = activity.player.currentId;
         PlayerView current = activity.player;
         // Start only if nothing is playing or another song was clicked
-        if ((PlayerView.mediaPlayer != null && current.prepared ? !PlayerView.mediaPlayer.isPlaying() : true) || mediaId == null || !mediaId.equals(tmp.id)) {
+        if ((PlayerView.mediaPlayer != null && current.prepared ? !PlayerView.mediaPlayer.isPlaying() : true) || mediaId == null || !mediaId.equals(String.valueOf(tmp.fileId))) {
             // Clicking the song that is already playing does nothing. Clicking it while it is
             // paused or unprepared starts it again.
             PlayerView selected = activity.player;
@@ -53,11 +53,11 @@ final class SongClickListener implements AdapterView.OnItemClickListener {
             }
             if (found) {
                 selected.trackSelected = true;
-                selected.streamUrl = selected.currentSong.url;
-                selected.currentId = selected.currentSong.id;
+                selected.streamUrl = selected.currentSong.downloadUrl;
+                selected.currentId = String.valueOf(selected.currentSong.fileId);
                 selected.playButton.setBackgroundResource(R.drawable.play_button);
                 selected.bufferedPercent = 100;
-                selected.fileName = selected.currentSong.title + ".mp3";
+                selected.fileName = selected.currentSong.name + ".mp3";
                 if (selected.fileName == null) {
                     selected.fileName = "noname";
                 } else if (selected.fileName.length() > 41) {
@@ -69,7 +69,7 @@ final class SongClickListener implements AdapterView.OnItemClickListener {
                 if (selected.artist == null) {
                     selected.artist = "unknown";
                 }
-                selected.downloadUrl = selected.currentSong.url;
+                selected.downloadUrl = selected.currentSong.downloadUrl;
                 selected.songNameText.setText(selected.fileName);
             }
             activity.player.play();

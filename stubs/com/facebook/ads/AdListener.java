@@ -1,0 +1,11 @@
+// Stand-in for the Facebook Audience Network SDK, which is not served here: only what the app
+// calls. No ad service is reachable, so every load answers "no fill" and no ad is ever loaded.
+package com.facebook.ads;
+
+public interface AdListener {
+    void onError(Ad ad, AdError error);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Facebook Audience Network SDK, which is not served here: only what the app
+// calls. No ad service is reachable, so every load answers "no fill" and no ad is ever loaded.
+package com.facebook.ads;
+
+public enum AdSize {
+    BANNER_HEIGHT_50
+}

@@ -1,0 +1,7 @@
+// Stand-in for Google Mobile Ads (AdMob), which is not served here: only what the app calls.
+// No ad service is reachable, so every load answers "no fill" and no ad is ever loaded.
+package com.google.android.gms.ads;
+
+public enum AdSize {
+    SMART_BANNER
+}
