@@ -11,7 +11,6 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.SlidingDrawer;
 import android.widget.TextView;
@@ -69,39 +68,38 @@ public class JamStart {
             String arg = words.length > 1 ? words[1] : "";
             ListView list = activity.songList;
             PlayerView player = activity.player;
-            switch (words[0]) {
-                case "": break;
-                case "genre": click(activity.getWindow().getDecorView(), arg); break;
-                case "search":
-                    MenuItem item = activity.toolbar.getMenu().findItem(R.id.action_search);
-                    item.expandActionView();
-                    ((SearchView) item.getActionView()).setQuery(arg, true);
-                    break;
-                case "up":
-                    for (int i = 0; i < activity.toolbar.getChildCount(); i++) {
-                        View child = activity.toolbar.getChildAt(i);
-                        if (child instanceof ImageButton && ((ImageButton) child).getDrawable() == activity.toolbar.getNavigationIcon()) child.performClick();
-                    }
-                    break;
-                case "play": list.performItemClick(null, Integer.parseInt(arg) - 1, 0); break;
-                case "credits":
-                    list.getAdapter().getView(Integer.parseInt(arg) - 1, null, list).findViewById(R.id.download).performClick();
-                    break;
-                case "download":
-                case "exit":
-                    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(words[0].equals("exit")
-                            ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE).performClick();
-                    break;
-                case "drawer": activity.playerArrow.performClick(); break;
-                case "pause": player.playButton.performClick(); break;
-                case "seek":
-                    long now = SystemClock.uptimeMillis();
-                    player.progressBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN,
-                            player.progressBar.getWidth() * Float.parseFloat(arg) / 100, 1, 0));
-                    break;
-                case "wait": shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(arg))); break;
-                case "back": activity.onBackPressed(); break;
-                default: System.out.println(HELP);
+            try {
+                switch (words[0]) {
+                    case "": break;
+                    case "genre": click(activity.getWindow().getDecorView(), arg); break;
+                    case "search":
+                        MenuItem item = activity.toolbar.getMenu().findItem(R.id.action_search);
+                        item.expandActionView();
+                        ((SearchView) item.getActionView()).setQuery(arg, true);
+                        break;
+                    case "up": JamTest.up(activity); break;
+                    case "play": list.performItemClick(null, Integer.parseInt(arg) - 1, 0); break;
+                    case "credits":
+                        list.getAdapter().getView(Integer.parseInt(arg) - 1, null, list).findViewById(R.id.download).performClick();
+                        break;
+                    case "download":
+                    case "exit":
+                        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(words[0].equals("exit")
+                                ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE).performClick();
+                        break;
+                    case "drawer": activity.playerArrow.performClick(); break;
+                    case "pause": player.playButton.performClick(); break;
+                    case "seek":
+                        long now = SystemClock.uptimeMillis();
+                        player.progressBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN,
+                                player.progressBar.getWidth() * Float.parseFloat(arg) / 100, 1, 0));
+                        break;
+                    case "wait": shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(arg))); break;
+                    case "back": activity.onBackPressed(); break;
+                    default: System.out.println(HELP);
+                }
+            } catch (RuntimeException e) {
+                System.out.println(e + "\n" + HELP);
             }
             // replies come from the stand-in on other threads; the host's clock moves on a second
             for (int i = 0; i < 10; i++) {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageButton;
 
 import com.player.PlayerView;
 import com.search.XmlRequester;
@@ -51,6 +53,14 @@ public abstract class JamTest {
             if (condition.getAsBoolean()) return;
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Clicks the toolbar's up arrow. */
+    static void up(JamActivity activity) {
+        for (int i = 0; i < activity.toolbar.getChildCount(); i++) {
+            View child = activity.toolbar.getChildAt(i);
+            if (child instanceof ImageButton && ((ImageButton) child).getDrawable() == activity.toolbar.getNavigationIcon()) child.performClick();
+        }
     }
 
     /** Runs a user action that sends a query and waits until its reply has been handled. */

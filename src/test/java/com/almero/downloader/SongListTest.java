@@ -18,7 +18,6 @@ import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -77,10 +76,7 @@ public class SongListTest extends JamTest {
         query(() -> activity.findViewById(R.id.button12).performClick());
         List<Song> shown = activity.app.songs;
         activity.findViewById(R.id.button15).performClick();
-        for (int i = 0; i < activity.toolbar.getChildCount(); i++) {
-            View child = activity.toolbar.getChildAt(i);
-            if (child instanceof ImageButton && ((ImageButton) child).getDrawable() == activity.toolbar.getNavigationIcon()) child.performClick();
-        }
+        up(activity);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Genres", activity.toolbar.getTitle().toString());
