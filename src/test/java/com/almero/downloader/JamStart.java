@@ -114,6 +114,8 @@ public class JamStart {
             }
             if (activity.progressBar.isShown()) screen.append("  (loading)\n");
             if (activity.bannerHolder.isShown()) screen.append("  [banner: ").append(activity.bannerHolder.getChildAt(0).getClass().getName()).append("]\n");
+            screen.append("  [drawer handle: ").append(activity.getResources().getResourceEntryName(
+                    shadowOf(activity.playerArrow.getDrawable()).getCreatedFromResId())).append("]\n");
             if (player != null && player.isShown()) {
                 screen.append("  [player ").append(PlayerView.mediaPlayer.isPlaying() ? "playing" : "paused").append(", ")
                         .append(player.progressBar.getProgress()).append("%]\n");
@@ -124,6 +126,7 @@ public class JamStart {
                 ShadowDownloadManager manager = shadowOf(Downloader.instance.manager);
                 screen.append("download queued: ").append(shadowOf(manager.getRequest(Downloader.instance.downloadId)).getDestination()).append('\n');
             }
+            if (activity.isFinishing()) screen.append("(activity closed)\n");
             System.out.print("---\n" + screen + "> ");
             System.out.flush();
         }
