@@ -103,6 +103,7 @@ public final class XmlRequester implements Handler.Callback {
             e.printStackTrace();
             Message message = xmlRequester.handler.obtainMessage(12302, requestId, 0);
             message.sendToTarget();
+            return;
         }
 
         Message message = xmlRequester.handler.obtainMessage(12301, requestId, 0, songs);

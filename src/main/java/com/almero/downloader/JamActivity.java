@@ -47,7 +47,7 @@ public class JamActivity extends AppCompatActivity {
     ListView songList;
     ProgressBar progressBar;
     JamApplication app;
-    private ArrayList<Song> songs;
+    private ArrayList<Song> songs = new ArrayList<Song>();
     private BaseAdapter songAdapter;
     AdView facebookBanner;
     InterstitialAd facebookInterstitial;

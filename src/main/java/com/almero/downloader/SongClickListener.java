@@ -58,7 +58,7 @@ final class SongClickListener implements AdapterView.OnItemClickListener {
                 selected.playButton.setBackgroundResource(R.drawable.play_button);
                 selected.bufferedPercent = 100;
                 selected.fileName = selected.currentSong.name + ".mp3";
-                if (selected.fileName == null) {
+                if (selected.currentSong.name == null) {
                     selected.fileName = "noname";
                 } else if (selected.fileName.length() > 41) {
                     selected.fileName = selected.fileName.substring(0, 40);

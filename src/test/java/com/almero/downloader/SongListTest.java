@@ -120,6 +120,8 @@ public class SongListTest extends JamTest {
 
     @Test
     public void failedEmptyAndStaleRepliesAreHandled() throws Exception {
+        activity.handleResult(12301, activity.searchId, null);
+        assertTrue(activity.app.songs.isEmpty());
         List<Song> shown = activity.app.songs;
         activity.handleResult(12301, activity.searchId - 1, new ArrayList<Song>());
         assertSame(shown, activity.app.songs);
@@ -129,8 +131,13 @@ public class SongListTest extends JamTest {
         assertTrue(activity.app.songs.isEmpty());
 
         server.stop(0);
-        query(() -> activity.findViewById(R.id.button).performClick());
-        assertTrue(ShadowToast.showedToast(activity.getString(R.string.request_error)));
+        shown = activity.app.songs;
+        activity.findViewById(R.id.button).performClick();
+        waitFor(() -> ShadowToast.showedToast(activity.getString(R.string.request_error)));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.request_error), ShadowToast.getTextOfLatestToast());
+        assertSame(shown, activity.app.songs);
         assertEquals(View.GONE, activity.progressBar.getVisibility());
     }
 }
