@@ -1,5 +1,6 @@
 package com.almero.downloader;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -22,8 +23,8 @@ public final class AppSettings {
 
     AppSettings() {
         // Needs JamApplication.getInstance to be set, so it must not be built before
-        // JamApplication.onCreate. Mode 0 is private mode.
-        preferences = JamApplication.getInstance().getSharedPreferences(preferencesName, 0);
+        // JamApplication.onCreate.
+        preferences = JamApplication.getInstance().getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
         editor = preferences.edit();
     }
 
