@@ -6,11 +6,11 @@ import android.view.MenuItem;
 
 final class SearchQueryListener implements SearchView.OnQueryTextListener {
     final JamActivity activity;
-    final MenuItem saveItem;
+    final MenuItem searchItem;
 
     SearchQueryListener(JamActivity activity, MenuItem item) {
         this.activity = activity;
-        this.saveItem = item;
+        this.searchItem = item;
     }
 
     /**
@@ -26,7 +26,7 @@ final class SearchQueryListener implements SearchView.OnQueryTextListener {
      */
     public final boolean onQueryTextSubmit(String search) {
         JamActivity.startSearch(activity, search, null);
-        MenuItemCompat.collapseActionView(saveItem);
+        MenuItemCompat.collapseActionView(searchItem);
         return false;
     }
 }
