@@ -24,20 +24,19 @@ final class SongClickListener implements AdapterView.OnItemClickListener {
         if (activity.player == null) activity.player = PlayerView.getInstance(activity);
         // This shares the same list object as app.songs; it does not copy it.
         activity.playlist = activity.app.songs;
-        Song tmp;
+        Song clicked;
         // app.songs can be replaced after the list last drew, leaving position out of range. In
         // that case the user is told and the click is ignored.
         try {
-            tmp = activity.playlist.get(position);
+            clicked = activity.playlist.get(position);
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
             Toast.makeText(activity.getApplicationContext(), R.string.musiclist_broken, Toast.LENGTH_LONG).show();
             return;
         }
         String mediaId = activity.player.currentId;
-        PlayerView current = activity.player;
         // Start only if nothing is playing or another song was clicked
-        if ((PlayerView.mediaPlayer != null && current.prepared ? !PlayerView.mediaPlayer.isPlaying() : true) || mediaId == null || !mediaId.equals(String.valueOf(tmp.fileId))) {
+        if ((PlayerView.mediaPlayer != null && activity.player.prepared ? !PlayerView.mediaPlayer.isPlaying() : true) || mediaId == null || !mediaId.equals(String.valueOf(clicked.fileId))) {
             // Clicking the song that is already playing does nothing. Clicking it while it is
             // paused or unprepared starts it again.
             PlayerView selected = activity.player;
