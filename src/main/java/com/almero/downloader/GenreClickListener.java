@@ -16,7 +16,6 @@ final class GenreClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        String search = null;
         String genreName = null;
         // Each R.id.buttonN is paired with R.string.buttonN. A new genre button needs a case here
         // and a listener set in onCreate, or clicks on it do nothing. Switching on R.id values
@@ -24,73 +23,57 @@ final class GenreClickListener implements View.OnClickListener {
         // library module.
         switch (v.getId()) {
             case R.id.button:
-                search = null;
                 genreName = activity.getResources().getString(R.string.button);
                 break;
             case R.id.button1:
-                search = null;
                 genreName = activity.getResources().getString(R.string.button1);
                 break;
             case R.id.button2:
-                search = null;
                 genreName = activity.getResources().getString(R.string.button2);
                 break;
             case R.id.button3:
-                search = null;
                 genreName = activity.getResources().getString(R.string.button3);
                 break;
             case R.id.button4:
-                search = null;
                 genreName = activity.getResources().getString(R.string.button4);
                 break;
             case R.id.button5:
-                search = null;
                 genreName = activity.getResources().getString(R.string.button5);
                 break;
             case R.id.button6:
-                search = null;
                 genreName = activity.getResources().getString(R.string.button6);
                 break;
             case R.id.button7:
-                search = null;
                 genreName = activity.getResources().getString(R.string.button7);
                 break;
             case R.id.button8:
-                search = null;
                 genreName = activity.getResources().getString(R.string.button8);
                 break;
             case R.id.button9:
-                search = null;
                 genreName = activity.getResources().getString(R.string.button9);
                 break;
             case R.id.button10:
-                search = null;
                 genreName = activity.getResources().getString(R.string.button10);
                 break;
             case R.id.button11:
-                search = null;
                 genreName = activity.getResources().getString(R.string.button11);
                 break;
             case R.id.button12:
-                search = null;
                 genreName = activity.getResources().getString(R.string.button12);
                 break;
             case R.id.button13:
-                search = null;
                 genreName = activity.getResources().getString(R.string.button13);
                 break;
             case R.id.button14:
-                search = null;
                 genreName = activity.getResources().getString(R.string.button14);
                 break;
             case R.id.button15:
-                search = null;
                 genreName = activity.getResources().getString(R.string.button15);
                 break;
             // An id not listed starts no search and does not count toward interstitials.
             default:
                 return;
         }
-        JamActivity.startSearch(activity, search, genreName);
+        JamActivity.startSearch(activity, null, genreName);
     }
 }
