@@ -37,7 +37,7 @@ public final class XmlRequester implements Handler.Callback {
 	/** Instance of context of current activity */
 	private Context context;
 
-	private java.net.URL url;
+	private URL url;
 	
 	private InputStream inputStream;
 	
@@ -59,40 +59,33 @@ public final class XmlRequester implements Handler.Callback {
         try {
             JSONArray jsonArray = new JSONArray(response);
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject o = jsonArray.getJSONObject(i);
+                JSONObject upload = jsonArray.getJSONObject(i);
                 xmlRequester.song = new Song();
-                String name = o.getString("upload_name");
-                xmlRequester.song.name = name;
-                String artist = o.getString("user_name");
-                xmlRequester.song.artist = artist;
-                String page_url = o.getString("file_page_url");
-                xmlRequester.song.pageUrl = page_url;
+                xmlRequester.song.name = upload.getString("upload_name");
+                xmlRequester.song.artist = upload.getString("user_name");
+                xmlRequester.song.pageUrl = upload.getString("file_page_url");
                 try {
-                    JSONObject o1 = o.getJSONObject("upload_extra");
-                    String featuring = o1.getString("featuring");
-                    xmlRequester.song.featuring = featuring;
+                    JSONObject uploadExtra = upload.getJSONObject("upload_extra");
+                    xmlRequester.song.featuring = uploadExtra.getString("featuring");
                 }
                 catch (Exception e){
                     // featuring is optional
                 }
 
-                JSONArray jsonArrayObject = o.getJSONArray("files");
-                if (jsonArrayObject.length() != 0) {
-                    for (int j = 0; j < jsonArrayObject.length(); j++) {
-                        JSONObject nextObject = jsonArrayObject.getJSONObject(j);
-                        if (nextObject.getString("file_nicname").equals("mp3")) {
-                            String downloadUrl = nextObject.getString("download_url");
-                            xmlRequester.song.downloadUrl = downloadUrl;
-                            String size = nextObject.getString("file_filesize");
+                JSONArray files = upload.getJSONArray("files");
+                if (files.length() != 0) {
+                    for (int j = 0; j < files.length(); j++) {
+                        JSONObject file = files.getJSONObject(j);
+                        if (file.getString("file_nicname").equals("mp3")) {
+                            xmlRequester.song.downloadUrl = file.getString("download_url");
+                            String size = file.getString("file_filesize");
                             // calculate size string
                             size = size.substring(2, size.length() - 1);
                             xmlRequester.song.size = size;
-                            String fileId = nextObject.getString("file_id");
-                            xmlRequester.song.fileId = Integer.parseInt(fileId);
+                            xmlRequester.song.fileId = Integer.parseInt(file.getString("file_id"));
 
-                            JSONObject fileInfo = nextObject.getJSONObject("file_format_info");
-                            String duration = fileInfo.getString("ps");
-                            xmlRequester.song.duration = duration;
+                            JSONObject fileInfo = file.getJSONObject("file_format_info");
+                            xmlRequester.song.duration = fileInfo.getString("ps");
                             songs.add(xmlRequester.song);
                         }
                     }
@@ -145,12 +138,11 @@ public final class XmlRequester implements Handler.Callback {
             url = new URL(requestUrl);
             connection = (HttpURLConnection) url.openConnection();
             try {
-                BufferedReader reader;
                 inputStream = connection.getInputStream();
-                reader = new BufferedReader(new InputStreamReader(this.inputStream));
-                String response = "";
-                while ((response = reader.readLine()) != null) {
-                    builder.append(response);
+                BufferedReader reader = new BufferedReader(new InputStreamReader(this.inputStream));
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    builder.append(line);
                 }
                 result = builder.toString();
             }
