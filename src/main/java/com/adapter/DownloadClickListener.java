@@ -1,7 +1,6 @@
 package com.adapter;
 
 import android.app.DownloadManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Environment;
@@ -22,12 +21,10 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // assign the downloader, creating the shared instance on first use
-        SongAdapter adapter = parent.adapter;
-        Context context = parent.adapter.context;
         if (Downloader.instance == null) {
-            Downloader.instance = new Downloader(context);
+            Downloader.instance = new Downloader(parent.adapter.context);
         }
-        adapter.downloader = Downloader.instance;
+        parent.adapter.downloader = Downloader.instance;
         // start the download
         Downloader downloader = parent.adapter.downloader;
         String url = parent.adapter.songs.get(position).downloadUrl;
