@@ -252,8 +252,8 @@ public class JamActivity extends AppCompatActivity {
     private AdapterView.OnItemClickListener songClickListener = new SongClickListener(this);
 
     // 12301: results ready, 12302: request failed, 12303: request started
-    public final void handleResult(int action_kind, int taskId, Object resultData) {
-        if (action_kind == 12301 && searchId == taskId) {
+    public final void handleResult(int actionKind, int taskId, Object resultData) {
+        if (actionKind == 12301 && searchId == taskId) {
             // A null result keeps the previous songs list.
             if (resultData != null) songs = (ArrayList<Song>) resultData;
             Log.e("App", "setResults");
@@ -268,11 +268,11 @@ public class JamActivity extends AppCompatActivity {
             songList.setVisibility(View.VISIBLE);
         }
         // A failure leaves the list and genre layout as they were; it only hides the spinner.
-        if (action_kind == 12302 && searchId == taskId) {
+        if (actionKind == 12302 && searchId == taskId) {
             progressBar.setVisibility(View.GONE);
             Toast.makeText(getApplicationContext(), R.string.request_error, Toast.LENGTH_LONG).show();
         }
-        if (action_kind == 12303 && searchId == taskId) {
+        if (actionKind == 12303 && searchId == taskId) {
             genresLayout.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
         }
